@@ -1,0 +1,6 @@
+package com.dq.flashlight.v1.http;
+
+public interface HttpReturnListener {
+	public void httpRequestSucc(Object entity);
+	public void httpRequestError();
+}

@@ -1,0 +1,5 @@
+package com.nb.ad.advanced.internal.entity;
+
+public class BaseEntity {
+    private int code;
+}
