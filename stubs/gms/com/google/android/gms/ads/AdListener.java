@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services ads (com.google.android.gms.ads), which no package registry
+ * serves. An ad service is not rebuilt: this plain stand-in has the members AdmobPlugin and
+ * AdmobController call, and answers every load like a network with nothing to serve.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}
