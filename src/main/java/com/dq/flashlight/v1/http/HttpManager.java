@@ -69,17 +69,17 @@ public class HttpManager {
 							return;
 						}
 						responseData = SecurityUtil.decryptData(responseData);
-						SharedPreferences sp = context.getSharedPreferences(
-								"init_info", Context.MODE_PRIVATE);
-						SharedPreferences.Editor edit = sp.edit();
-						edit.putString("init", responseData);
-						edit.commit();
-
 						JsonReader jsonReader = new JsonReader(
 								new StringReader(responseData));
 						jsonReader.setLenient(true);
 						InitResponseEntity entity = new Gson().fromJson(
 								jsonReader, InitResponseEntity.class);
+
+						SharedPreferences sp = context.getSharedPreferences(
+								"init_info", Context.MODE_PRIVATE);
+						SharedPreferences.Editor edit = sp.edit();
+						edit.putString("init", responseData);
+						edit.commit();
 
 						listener.httpRequestSucc(entity);
 
