@@ -6,9 +6,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.http.HttpUploadManager;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -54,11 +58,13 @@ public final class AppHost {
         tearDown.invoke(null);
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(CameraManager.class))
-                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        CameraManager cameraManager = app.getSystemService(CameraManager.class);
+        shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        cameraManager.setTorchMode("0", false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensorService = Robolectric.setupService(SensorService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SensorService.class), sensorService.onBind(null));
@@ -82,6 +88,17 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The camera torch as the device has it. */
+    public static boolean torchOn() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).getTorchMode("0");
+    }
+
+    /** Clicks as a user would: MainActivity drops a click within 400 ms of the last one. */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(410);
+        view.performClick();
     }
 
     static Object getStatic(Class<?> cls, String name) throws Exception {
