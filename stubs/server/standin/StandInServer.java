@@ -53,12 +53,10 @@ public class StandInServer {
         }
     }
 
-    /** How long it takes to answer a POST, as a remote server would: the app lays out its screen meanwhile. */
-    private static final long LATENCY_MS = 400;
-
     private final HttpServer server;
     private final List<Received> received = new ArrayList<>();
     private int lastShowId;
+    private boolean held;
     /** What it answers from: the init answer's data and the ads by elementId; tests may change it. */
     public JsonObject inventory;
 
@@ -91,6 +89,27 @@ public class StandInServer {
         }
     }
 
+    /** Answers nothing until release(), as a slow network would: the start lets the app lay out its screen meanwhile. */
+    public synchronized void hold() {
+        held = true;
+    }
+
+    public synchronized void release() {
+        held = false;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() {
+        while (held) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -102,11 +121,6 @@ public class StandInServer {
                 reply(exchange, "image/png", png.readAllBytes(), 200);
             }
             return;
-        }
-        try {
-            Thread.sleep(LATENCY_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
         boolean adServer = path.endsWith("/sdk");
         String info = null;
@@ -128,6 +142,7 @@ public class StandInServer {
         synchronized (received) {
             received.add(request);
         }
+        awaitRelease();
         JsonElement answer = adServer ? answerAdServer(request) : answerBackend(request);
         String text = new Gson().toJson(answer);
         String enc = adServer ? com.nb.ad.advanced.crypto.SecurityUtil.encryptData(text)

@@ -3,6 +3,7 @@ package com.dq.flashlight.v1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,9 +14,12 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.http.HttpUploadManager;
 import com.dq.flashlight.v1.service.SensorService;
+import com.nb.ad.advanced.internal.image.ImageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +30,10 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
 
@@ -43,6 +50,14 @@ public final class AppHost {
         if (server == null) {
             server = new StandInServer();
         } else {
+            // The last test's requests may still be on their way: let them end, then drop what
+            // their answers left for the main looper, so that nothing of that app reaches this one.
+            int seen;
+            do {
+                seen = server.received().size();
+                Thread.sleep(500);
+            } while (server.received().size() != seen);
+            shadowOf(Looper.getMainLooper().getQueue()).reset();
             server.resetInventory();
         }
         server.useAsProxy();
@@ -53,9 +68,15 @@ public final class AppHost {
         setStatic(units.class, "instance", null);
         setStatic(AdmobPlugin.class, "mEntity", null);
         setStatic(HttpUploadManager.class, "httpUploadManager", null);
-        Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        // Its one thread may wait for Glide's answer on a main looper that the last test left.
+        setStatic(ImageManager.class, "instance", null);
+        // Glide too: a load whose answer that main looper dropped would hold every later load of the URL.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        applicationManager.setAccessible(true);
+        applicationManager.set(RequestManagerRetriever.get(), null);
 
         Application app = RuntimeEnvironment.getApplication();
         CameraManager cameraManager = app.getSystemService(CameraManager.class);
@@ -71,11 +92,19 @@ public final class AppHost {
         return server;
     }
 
-    /** Starts the manifest's launcher activity. */
+    /**
+     * Starts the manifest's launcher activity. The servers answer once its screen is laid out, as
+     * they would over a real network.
+     */
     public static ActivityController<MainActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        server.hold();
+        try {
+            return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        } finally {
+            server.release();
+        }
     }
 
     /** Runs the main looper, in steps of the app's time, until the condition holds (10 s of real time at most). */
@@ -99,6 +128,25 @@ public final class AppHost {
     public static void click(View view) throws InterruptedException {
         Thread.sleep(410);
         view.performClick();
+    }
+
+    /** Waits for the first request the stand-in received that matches, and returns it (null if none came). */
+    public static StandInServer.Received request(Predicate<StandInServer.Received> match) throws InterruptedException {
+        waitFor(() -> server.received().stream().anyMatch(match));
+        return server.received().stream().filter(match).findFirst().orElse(null);
+    }
+
+    public static long count(Predicate<StandInServer.Received> match) {
+        return server.received().stream().filter(match).count();
+    }
+
+    /** The activities started from this one so far, in order. */
+    public static List<Intent> started(Activity activity) {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            intents.add(intent);
+        }
+        return intents;
     }
 
     static Object getStatic(Class<?> cls, String name) throws Exception {

@@ -28,12 +28,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private StandInServer server;
     private MainActivity activity;
 
     @Before
     public void launch() throws Exception {
-        server = AppHost.prepare();
+        AppHost.prepare();
         activity = AppHost.launch().get();
     }
 
@@ -41,13 +40,8 @@ public class ScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private boolean has(String action) {
-        return server.received().stream().anyMatch(r -> r.action().equals(action));
-    }
-
     private StandInServer.Received received(String action) throws InterruptedException {
-        waitFor(() -> has(action));
-        return server.received().stream().filter(r -> r.action().equals(action)).findFirst().orElse(null);
+        return AppHost.request(r -> r.action().equals(action));
     }
 
     @Test
@@ -69,11 +63,11 @@ public class ScreensTest {
 
     @Test
     public void aboutSendsFeedbackAndShowsItsAd() throws Exception {
-        assertTrue(waitFor(() -> has("show")));
+        received("show");
         click(activity.btnAbout);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
-        assertTrue(waitFor(() -> about.nativeContainer.getChildAt(0) instanceof NativeView
-                && server.received().stream().anyMatch(r -> r.json.toString().contains("site-3413182856"))));
+        assertTrue(waitFor(() -> about.nativeContainer.getChildAt(0) instanceof NativeView));
+        assertEquals("nb-about", AppHost.request(r -> r.json.toString().contains("site-3413182856")).json.get("element_id").getAsString());
 
         about.btnSend.performClick();
         assertEquals("Please Enter your feedback", ShadowToast.getTextOfLatestToast());
