@@ -19,6 +19,7 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.http.HttpUploadManager;
 import com.dq.flashlight.v1.service.SensorService;
+import com.nb.ad.advanced.internal.NetServer;
 import com.nb.ad.advanced.internal.image.ImageManager;
 
 import org.robolectric.Robolectric;
@@ -70,6 +71,7 @@ public final class AppHost {
         setStatic(HttpUploadManager.class, "httpUploadManager", null);
         // Its one thread may wait for Glide's answer on a main looper that the last test left.
         setStatic(ImageManager.class, "instance", null);
+        setStatic(NetServer.class, "instance", null);
         // Glide too: a load whose answer that main looper dropped would hold every later load of the URL.
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
