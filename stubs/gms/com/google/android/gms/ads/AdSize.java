@@ -8,11 +8,7 @@ package com.google.android.gms.ads;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width;
-    private final int height;
-
+    /** Nothing is ever loaded, so a size is only named. */
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -6,34 +6,43 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
  * What AdView and NativeExpressAdView share: an empty view that never loads an ad.
  */
 public class BaseAdView extends FrameLayout {
-    AdListener adListener;
-    private AdSize adSize;
-    private String adUnitId;
+    private AdListener adListener;
 
     public BaseAdView(Context context) {
         super(context);
     }
 
+    /** Nothing is ever loaded, so the size and unit go unused. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
+    /**
+     * Answers "no fill" on the main looper, to the listener set by then.
+     */
     public void loadAd(AdRequest request) {
-        request.answer(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public void resume() {

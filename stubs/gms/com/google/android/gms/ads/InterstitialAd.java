@@ -8,22 +8,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    AdListener adListener;
-    private String adUnitId;
+    /** Loads as the banners do: never with an ad. */
+    private final BaseAdView ad;
 
     public InterstitialAd(Context context) {
+        ad = new BaseAdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        ad.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest request) {
-        request.answer(this);
+        ad.loadAd(request);
     }
 
     /** Never loaded, so there is nothing to show. */
