@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.nb.ad.advanced.NativeView;
+import com.nb.ad.advanced.internal.Interstitial.AdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -36,8 +38,11 @@ public class ScreensTest {
         activity = AppHost.launch().get();
     }
 
+    /** The activity started last from the main screen, leaving aside the interstitial the ads may open meanwhile. */
     private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
+        List<Intent> started = AppHost.started(activity);
+        started.removeIf(i -> i.getComponent() != null && i.getComponent().getClassName().equals(AdActivity.class.getName()));
+        return started.get(started.size() - 1);
     }
 
     private StandInServer.Received received(String action) throws InterruptedException {
