@@ -88,6 +88,7 @@ public class RulesTest {
             call(led, "checkFlashDate");
         }
         assertTrue((Boolean) field(led, "mExitFlash"));
+        assertFalse(led.isFlashOpen());
     }
 
     @Test

@@ -222,6 +222,7 @@ public class LedFlashing implements Runnable{
 					mFlashType = mLastFlashType;
 					mLastFlashType = FlashConstant.FLASHING_TYPE_NONE;
 				} else {
+					mFlashType = FlashConstant.FLASHING_TYPE_NONE;
 					mExitFlash = true;
 				}
             }
