@@ -157,8 +157,10 @@ public class SdkTest {
         assertEquals(View.GONE, close.getVisibility());
         idle(5);
         assertEquals(View.VISIBLE, close.getVisibility());
+        ImageView picture = screen.findViewById(R.id.img);
+        assertTrue(waitFor(() -> picture.getDrawable() != null));
 
-        screen.findViewById(R.id.img).performClick();
+        picture.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://adserver.example/click/interstitial", browsed());
         assertTrue(screen.isFinishing());
