@@ -1,6 +1,7 @@
 package com.dq.flashlight.v1;
 
 import static com.dq.flashlight.v1.AppHost.count;
+import static com.dq.flashlight.v1.AppHost.idle;
 import static com.dq.flashlight.v1.AppHost.request;
 import static com.dq.flashlight.v1.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.function.Predicate;
 
 import standin.StandInServer;
@@ -39,10 +39,6 @@ public class AdsTest {
 
     static Predicate<Received> adRequest(String elementId) {
         return r -> r.isAdServer() && r.action().isEmpty() && r.json.get("elementId").getAsString().equals(elementId);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test

@@ -126,6 +126,11 @@ public final class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).getTorchMode("0");
     }
 
+    /** Runs the main looper through the given seconds of the app's time. */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     /** Clicks as a user would: MainActivity drops a click within 400 ms of the last one. */
     public static void click(View view) throws InterruptedException {
         Thread.sleep(410);

@@ -1,6 +1,7 @@
 package com.nb.ad.advanced;
 
 import static com.dq.flashlight.v1.AppHost.count;
+import static com.dq.flashlight.v1.AppHost.idle;
 import static com.dq.flashlight.v1.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -76,10 +76,6 @@ public class SdkTest {
 
     private static Predicate<Received> sdk(String action, String elementId) {
         return r -> r.isAdServer() && r.action().equals(action) && r.json.get("elementId").getAsString().equals(elementId);
-    }
-
-    private void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private String browsed() {
