@@ -2,9 +2,11 @@
  * Stand-in for the two servers the app talks to and no one can reach here, both ad services: the
  * app's backend (/adsdk/api: init, show, click, error, exit, feedback) and the ad SDK's ad server
  * (/adsdk/api/sdk: ad requests, show and click reports), plus the images their answers point at.
- * A plain HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy (useAsProxy), so the
- * code's placeholder hosts stay as they are. It answers from inventory.json and keeps, in order,
- * every request it received.
+ * An HTTP and an HTTPS server on 127.0.0.1 that the app reaches through the JVM's proxy settings
+ * (useAsProxy), so the code's placeholder hosts stay as they are: plain requests come to the HTTP
+ * server, and HTTPS ones through a CONNECT tunnel to the HTTPS server, whose certificate keytool
+ * makes for those hosts at each start and which the JVM is told to trust. It answers from
+ * inventory.json and keeps, in order, every request it received.
  */
 package standin;
 
@@ -15,28 +17,46 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StandInServer {
-    /** A request as received: its path and its decrypted JSON. */
+    /** A request as received: its path, its decrypted JSON, and whether it came over HTTPS. */
     public static class Received {
         public final String path;
         public final JsonObject json;
+        public final boolean secure;
 
-        Received(String path, JsonObject json) {
+        Received(String path, JsonObject json, boolean secure) {
             this.path = path;
             this.json = json;
+            this.secure = secure;
         }
 
         public boolean isAdServer() {
@@ -54,33 +74,120 @@ public class StandInServer {
     }
 
     private final HttpServer server;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
+    private final ExecutorService tunnels = Executors.newCachedThreadPool();
     private final List<Received> received = new ArrayList<>();
     private int lastShowId;
     private boolean held;
     /** What it answers from: the init answer's data and the ads by elementId; tests may change it. */
     public JsonObject inventory;
+    /** When set, the backend answers this text as it is, unencrypted, as a captive portal's page would. */
+    public String plainBackendAnswer;
 
-    public StandInServer() throws IOException {
+    public StandInServer() throws Exception {
         resetInventory();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        tls = makeTls();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.setExecutor(Executors.newFixedThreadPool(4));
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        tunnels.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    tunnels.execute(() -> connect(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** A key and certificate for the hosts the code names, made by the JDK's keytool, as server key and client trust. */
+    private static SSLContext makeTls() throws Exception {
+        File dir = Files.createTempDirectory("standin").toFile();
+        File store = new File(dir, "standin.p12");
+        char[] password = "standin".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=standin", "-ext", "SAN=dns:adserver.example,dns:ads.example",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } finally {
+            store.delete();
+            dir.delete();
+        }
+    }
+
+    /** Answers a proxy's CONNECT, then passes the bytes both ways between the client and the HTTPS server. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            // The CONNECT request ends with a blank line.
+            int last = 0;
+            while (last != 0x0d0a0d0a) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                last = (last << 8) | b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            tunnels.execute(() -> {
+                try {
+                    target.getInputStream().transferTo(c.getOutputStream());
+                    c.shutdownOutput();
+                } catch (IOException ignored) {
+                    // The other side closed.
+                }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException ignored) {
+            // Either side closed.
+        }
     }
 
     public void resetInventory() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/inventory.json")) {
             inventory = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        plainBackendAnswer = null;
         synchronized (received) {
             received.clear();
         }
     }
 
-    /** Makes the JVM's HttpURLConnection (HttpNet, NoHttp, Glide) reach this server for every http URL. */
+    /** Makes the JVM's HttpURLConnection (HttpNet, NoHttp, Glide) reach this server for every http and https URL. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public List<Received> received() {
@@ -110,8 +217,10 @@ public class StandInServer {
         }
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        https.stop(0);
+        tunnel.close();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -138,7 +247,7 @@ public class StandInServer {
         }
         JsonReader reader = new JsonReader(new StringReader(plain));
         reader.setLenient(true);
-        Received request = new Received(path, JsonParser.parseReader(reader).getAsJsonObject());
+        Received request = new Received(path, JsonParser.parseReader(reader).getAsJsonObject(), exchange instanceof HttpsExchange);
         synchronized (received) {
             received.add(request);
         }
@@ -147,6 +256,9 @@ public class StandInServer {
         String text = new Gson().toJson(answer);
         String enc = adServer ? com.nb.ad.advanced.crypto.SecurityUtil.encryptData(text)
                 : com.dq.flashlight.v1.SecurityUtil.encryptData(text);
+        if (!adServer && plainBackendAnswer != null) {
+            enc = plainBackendAnswer;
+        }
         reply(exchange, "text/plain; charset=utf-8", enc.getBytes(StandardCharsets.UTF_8), 200);
     }
 

@@ -115,7 +115,9 @@ public class AdvanceController extends AdControler {
         if (context != null) {
             // A new interstitial is created and loaded on every call; no loaded ad is kept for
             // later.
-            interstitialAd = new InterstitialAd(context, unitId);
+            // Each listener shows its own ad, not a newer one stored in the field since.
+            final InterstitialAd ad = new InterstitialAd(context, unitId);
+            interstitialAd = ad;
             interstitialAd.loadAd();
 
             interstitialAd.setAdListener(new AdListener() {
@@ -125,7 +127,7 @@ public class AdvanceController extends AdControler {
                     // onStop clears it. A load that finishes in the background is dropped, with no
                     // show and no onAdLoaded callback.
                     if (activityFront) {
-                        interstitialAd.show();
+                        ad.show();
                         if (listener != null) {
                             listener.onAdLoaded();
                         }

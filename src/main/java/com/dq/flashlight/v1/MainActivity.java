@@ -324,7 +324,10 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		if (mLedFlasging.isFlashOpen()) {
 			mLedFlasging.exitFlashing();
 		}
-		senService.stopI();
+		// The bind connects asynchronously, so an early destroy may come before senService is set.
+		if (senService != null) {
+			senService.stopI();
+		}
 		senService=null;
 		unbindService(mConnection);
 		unregisterReceiver(receiver);

@@ -167,7 +167,7 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
                 listener.onAdLoaded();  //广告加载完成 回调
             }
 
-            isClicked = false;
+            uploadShow();
 
         }else if(bannerMeterial.getStyleId() == 1){
             bannerContainer.removeAllViews();
@@ -194,7 +194,8 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
 
         }
 
-        if(!isPause) {
+        // While paused, repeatRequest waits on without requesting, so the refresh goes on after resume.
+        if(!isDestory) {
             LogUtil.i("czh","post delay");
             mHandler.removeCallbacks(repeatRequest);
             mHandler.postDelayed(repeatRequest, 30000);
@@ -204,7 +205,7 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
 
     private void uploadShow() {
         isClicked = false;
-        GsonRequest<Object> request = new GsonRequest<>("http://ads.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+        GsonRequest<Object> request = new GsonRequest<>("https://ads.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
         AdRequestEntity clickRequest = new AdRequestEntity();
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         clickRequest.setAndroidId(androidId);
@@ -245,7 +246,7 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
         if(!isClicked) {
 
             isClicked = true;
-            GsonRequest<Object> request = new GsonRequest<>("http://ads.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+            GsonRequest<Object> request = new GsonRequest<>("https://ads.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
             AdRequestEntity clickRequest = new AdRequestEntity();
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             clickRequest.setAndroidId(androidId);

@@ -141,7 +141,7 @@ abstract class BaseAdView extends ViewGroup {
 
     public void requestAd() {
         if (!isDestory) {
-            GsonRequest<AdResponseEntity> request = new GsonRequest<AdResponseEntity>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, AdResponseEntity.class);
+            GsonRequest<AdResponseEntity> request = new GsonRequest<AdResponseEntity>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, AdResponseEntity.class);
             AdRequestEntity initRequestEntity = new AdRequestEntity();
             String android_id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -39,7 +39,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd() {
-        GsonRequest<AdResponseEntity> request = new GsonRequest<AdResponseEntity>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, AdResponseEntity.class);
+        GsonRequest<AdResponseEntity> request = new GsonRequest<AdResponseEntity>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, AdResponseEntity.class);
         AdRequestEntity initRequestEntity = new AdRequestEntity();
         String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -148,7 +148,7 @@ public final class InterstitialAd {
     }
     private void uploadShow() {
         isClicked = false;
-        GsonRequest<Object> request = new GsonRequest<Object>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+        GsonRequest<Object> request = new GsonRequest<Object>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
         AdRequestEntity clickRequest = new AdRequestEntity();
         String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -194,7 +194,7 @@ public final class InterstitialAd {
                 }else if(intent.getAction().equals("interstitial.click")){
                     listener.onAdClicked();
 
-                    GsonRequest<Object> request = new GsonRequest<Object>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+                    GsonRequest<Object> request = new GsonRequest<Object>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
                     AdRequestEntity clickRequest = new AdRequestEntity();
                     String android_id = Settings.Secure.getString(context.getContentResolver(),
                             Settings.Secure.ANDROID_ID);

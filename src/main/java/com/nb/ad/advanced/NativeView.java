@@ -124,12 +124,14 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            LogUtil.i("AdSdk","error:"+e.getMessage());
+                            LogUtil.i("AdSdk","error:"+(e != null ? e.getMessage() : null));
                             listenerFailed(2);
                         }
                     });
         }else if(nativeMeterial.getStyleId()==5&&TextUtils.isEmpty(nativeMeterial.getImg())){
             getNative(null);
+        }else if(nativeMeterial.getStyleId()<1||nativeMeterial.getStyleId()>5){
+            listenerFailed(0);
         }
     }
 
@@ -181,23 +183,23 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
         if(styleColor!=null){
             String contentBg = styleColor.getContentBg();
             if(checkColorValid(contentBg))
-            nativeLinear.setBackgroundColor(Color.parseColor(contentBg));
+            nativeLinear.setBackgroundColor(Color.parseColor(withHash(contentBg)));
 
             String contentText = styleColor.getContentText();
             if(checkColorValid(contentText))
-            nativeDes.setTextColor(Color.parseColor(contentText));
+            nativeDes.setTextColor(Color.parseColor(withHash(contentText)));
 
             String buttonBg = styleColor.getButtonBg();
             if(checkColorValid(buttonBg))
-            nativeInstall.setBackgroundColor(Color.parseColor(buttonBg));
+            nativeInstall.setBackgroundColor(Color.parseColor(withHash(buttonBg)));
 
             String buttonText = styleColor.getButtonText();
             if(checkColorValid(buttonText))
-            nativeInstall.setTextColor(Color.parseColor(buttonText));
+            nativeInstall.setTextColor(Color.parseColor(withHash(buttonText)));
 
             String titleText = styleColor.getTitleText();
             if(checkColorValid(titleText))
-            nativeTitle.setTextColor(Color.parseColor(titleText));
+            nativeTitle.setTextColor(Color.parseColor(withHash(titleText)));
 
         }
         if(nativeMeterial.getStyleId()==1||nativeMeterial.getStyleId()==2||(nativeMeterial.getStyleId()==5&&!TextUtils.isEmpty(nativeMeterial.getImg()))){
@@ -222,7 +224,7 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
 
     private void uploadShow() {
         isClicked = false;
-        GsonRequest<Object> request = new GsonRequest<Object>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+        GsonRequest<Object> request = new GsonRequest<Object>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
         AdRequestEntity clickRequest = new AdRequestEntity();
         String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -240,13 +242,19 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
     }
 
     private boolean checkColorValid(String contentBg) {
-        if(!contentBg.contains("#")){
-            contentBg = "#"+contentBg;
+        if(contentBg==null){
+            return false;
         }
+        contentBg = withHash(contentBg);
         if(contentBg.length()==7||contentBg.length()==9){
             return true;
         }
         return false;
+    }
+
+    /** The colour as Color.parseColor takes it: the server may leave out the leading '#'. */
+    private static String withHash(String color) {
+        return color.contains("#") ? color : "#" + color;
     }
 
     public int getViewParams(int size){
@@ -266,7 +274,7 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
         if(!isClicked){
             isClicked = true;
 
-            GsonRequest<Object> request = new GsonRequest<Object>("http://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
+            GsonRequest<Object> request = new GsonRequest<Object>("https://adserver.example/adsdk/api/sdk", RequestMethod.POST, Object.class);
             AdRequestEntity clickRequest = new AdRequestEntity();
             String android_id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

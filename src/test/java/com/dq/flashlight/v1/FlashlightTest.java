@@ -17,21 +17,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
+import com.dq.flashlight.v1.fragment.MyDemoFragment2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() throws Exception {
         AppHost.prepare();
-        activity = AppHost.launch().get();
+        controller = AppHost.launch();
+        activity = controller.get();
     }
 
     private LedFlashing led() {
@@ -157,5 +163,12 @@ public class FlashlightTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 11).putExtra(BatteryManager.EXTRA_SCALE, 20));
         assertTrue(waitFor(() -> power.getText().toString().equals("55%")));
+
+        Field time = MyDemoFragment2.class.getDeclaredField("time");
+        time.setAccessible(true);
+        Thread ticker = (Thread) time.get(activity.fr);
+        controller.pause().stop().destroy();
+        ticker.join(3000);
+        assertFalse(ticker.isAlive());
     }
 }

@@ -37,6 +37,7 @@ public class LaunchTest {
         assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("dianqu.ligth")));
         assertTrue(AppHost.waitFor(() -> server.received().size() > 0));
         assertEquals("init", server.received().get(0).action());
+        assertTrue(server.received().get(0).secure);
         assertFalse(activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("first_use", true));
         assertFalse(AppHost.torchOn());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
@@ -160,6 +163,27 @@ public class RulesTest {
         assertEquals(failed, request(AdsTest.report("show", "site-6097141264")).json.get("show_id").getAsString());
     }
 
+    @Test
+    public void anAnswerThatDoesNotDecryptIsDroppedWithoutEndingTheApp() throws Exception {
+        StandInServer server = AppHost.prepare();
+        server.plainBackendAnswer = "<html>Sign in to this network</html>";
+        // On a device an exception thrown on a pool thread ends the app.
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            HttpUploadManager.getInstance().uploadShowEvent(context, "site-8759838704", "5", "nb-banner", 0);
+            HttpUploadManager.getInstance().uploadErrorEvent(context, "site-6097141264", "1", 3, "admob-unit", 1);
+            assertTrue(waitFor(() -> count(r -> true) == 2));
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), thrown);
+        assertNull(showId(HttpUploadManager.getInstance(), "mEntityBanner"));
+    }
+
     /** The show_id HttpUploadManager keeps for a placement, or null. */
     private static String showId(HttpUploadManager upload, String entity) {
         try {
@@ -173,9 +197,9 @@ public class RulesTest {
     @Test
     public void securityUtilsRoundTripAndMainPrintsItsSample() throws Exception {
         String json = "{\"action\":\"init\"}";
-        assertTrue(SecurityUtil.decryptData(SecurityUtil.encryptData(json)).startsWith(json));
-        assertTrue(com.nb.ad.advanced.crypto.SecurityUtil.decryptData(
-                com.nb.ad.advanced.crypto.SecurityUtil.encryptData(json)).startsWith(json));
+        assertEquals(json, SecurityUtil.decryptData(SecurityUtil.encryptData(json)));
+        assertEquals(json, com.nb.ad.advanced.crypto.SecurityUtil.decryptData(
+                com.nb.ad.advanced.crypto.SecurityUtil.encryptData(json)));
 
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -82,6 +82,18 @@ public class ServicesTest {
         assertFalse(LedFlashing.getInstance(activity).isFlashOpen());
         assertEquals(100, brightness());
         assertTrue(waitFor(() -> !torchOn()));
+
+        // The brightness set since is kept through a later call that did not ring.
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(150, brightness());
+
+        // A destroyed service no longer answers a ringing phone.
+        AppHost.sensorService.onDestroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(LedFlashing.getInstance(activity).isFlashOpen());
     }
 
     private int brightness() {

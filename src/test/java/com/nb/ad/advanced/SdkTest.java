@@ -78,6 +78,16 @@ public class SdkTest {
         return r -> r.isAdServer() && r.action().equals(action) && r.json.get("elementId").getAsString().equals(elementId);
     }
 
+    /** A native ad view of 300 by 140 for this unit, loading, with the test's listener. */
+    private NativeView loadNative(String unitId) {
+        NativeView view = new NativeView(activity);
+        view.setAdSize(new AdSize(300, 140));
+        view.setUnitId(unitId);
+        view.setAdListener(listener);
+        view.loadAd();
+        return view;
+    }
+
     private String browsed() {
         List<Intent> started = AppHost.started(activity);
         return started.isEmpty() ? null : started.get(started.size() - 1).getDataString();
@@ -94,6 +104,7 @@ public class SdkTest {
         banner.loadAd();
         assertTrue(waitFor(() -> heard.contains("loaded")));
         assertEquals("Two", ((TextView) banner.findViewById(R.id.content)).getText().toString());
+        assertTrue(waitFor(() -> count(sdk("show", "b2")) == 1));
 
         banner.findViewById(R.id.install_btn).performClick();
         assertEquals("http://adserver.example/click/b2", browsed());
@@ -110,11 +121,7 @@ public class SdkTest {
 
     @Test
     public void nativeStylesShowTheirPartsInTheirColours() throws Exception {
-        NativeView image = new NativeView(activity);
-        image.setAdSize(new AdSize(300, 140));
-        image.setUnitId("nb-native");
-        image.setAdListener(listener);
-        image.loadAd();
+        NativeView image = loadNative("nb-native");
         assertTrue(waitFor(() -> heard.contains("loaded") && count(sdk("show", "nb-native")) == 1));
         assertEquals("Night Sky Guide", ((TextView) image.findViewById(R.id.native_title)).getText().toString());
         assertTrue(((ImageView) image.findViewById(R.id.native_img)).getDrawable() != null);
@@ -123,11 +130,7 @@ public class SdkTest {
                 ((ColorDrawable) image.findViewById(R.id.native_install).getBackground()).getColor());
 
         addAd("n4", "{adType: 3, styleId: 4, title: 'Four', des: 'Plain', clickUrl: 'http://adserver.example/click/n4'}");
-        NativeView plain = new NativeView(activity);
-        plain.setAdSize(new AdSize(300, 140));
-        plain.setUnitId("n4");
-        plain.setAdListener(listener);
-        plain.loadAd();
+        NativeView plain = loadNative("n4");
         assertTrue(waitFor(() -> count(sdk("show", "n4")) == 1));
         assertEquals("Plain", ((TextView) plain.findViewById(R.id.native_des)).getText().toString());
         assertEquals(View.GONE, plain.findViewById(R.id.native_img).getVisibility());
@@ -136,6 +139,13 @@ public class SdkTest {
         plain.findViewById(R.id.native_title).performClick();
         assertEquals("http://adserver.example/click/n4", browsed());
         assertTrue(waitFor(() -> count(sdk("click", "n4")) == 1));
+
+        // Colours may come without '#', and some may be missing.
+        addAd("n3", "{adType: 3, styleId: 3, title: 'Three', des: 'Bare', styleColor: {buttonBg: '2E7D32'}}");
+        NativeView bare = loadNative("n3");
+        assertTrue(waitFor(() -> count(sdk("show", "n3")) == 1));
+        assertEquals(Color.parseColor("#2E7D32"),
+                ((ColorDrawable) bare.findViewById(R.id.native_install).getBackground()).getColor());
     }
 
     @Test
@@ -144,6 +154,7 @@ public class SdkTest {
         ad.loadAd();
         ad.setAdListener(listener);
         assertTrue(waitFor(() -> heard.contains("loaded") && count(sdk("show", "nb-interstitial")) == 1));
+        assertTrue(server.received().stream().allMatch(r -> r.secure));
         ad.show();
         Intent shown = AppHost.started(activity).get(0);
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
@@ -179,6 +190,15 @@ public class SdkTest {
 
         banner.checkResponse(new Gson().fromJson("{code: 10001}", AdResponseEntity.class));
         assertTrue(heard.contains("failed 1"));
+
+        // A native style it does not know, and an image it cannot load.
+        addAd("n7", "{adType: 3, styleId: 7, title: 'Seven'}");
+        addAd("n1", "{adType: 3, styleId: 1, title: 'No image'}");
+        heard.clear();
+        loadNative("n7");
+        assertTrue(waitFor(() -> heard.contains("failed 0")));
+        loadNative("n1");
+        assertTrue(waitFor(() -> heard.contains("failed 2")));
 
         InterstitialAd ad = new InterstitialAd(activity, "nothing-here");
         ad.setAdListener(listener);

@@ -378,8 +378,15 @@ public class LedFlashing implements Runnable{
 		
 		closeCamera();
 		
-		// Clearing mThread last lets the next startThread start a new worker.
-		mThread = null;
+		// Clearing mThread last lets the next startThread start a new worker. A start that came
+		// while this worker was leaving found mThread still set, so the worker is started here.
+		synchronized (this) {
+			mThread = null;
+			if (mFlashType != FlashConstant.FLASHING_TYPE_NONE) {
+				mExitFlash = false;
+				startThread();
+			}
+		}
 	}
 	
 	private void lightSwitch(boolean bOpenFlash) {

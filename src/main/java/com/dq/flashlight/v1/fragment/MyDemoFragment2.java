@@ -107,6 +107,9 @@ public class MyDemoFragment2 extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(receiver);
+        if (time != null) {
+            time.interrupt();
+        }
     }
 
     public class LightOpenBroadCastReceiver extends BroadcastReceiver {
@@ -118,8 +121,7 @@ public class MyDemoFragment2 extends Fragment{
     }
 
     /**
-     * Posts msgKey1 each second. An interrupt is only logged and the loop goes on, and nothing in
-     * this class stops it.
+     * Posts msgKey1 each second until onDestroy interrupts it.
      */
     public class TimeThread extends Thread{
 
@@ -135,7 +137,7 @@ public class MyDemoFragment2 extends Fragment{
                     // the fragment rather than on this worker.
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while(true);
         }

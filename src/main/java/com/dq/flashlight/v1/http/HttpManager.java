@@ -63,7 +63,7 @@ public class HttpManager {
 				public void run() {
 					try {
 						String responseData = httpNet.doHttpsPost(
-								"http://ads.example/adsdk/api", info);
+								"https://ads.example/adsdk/api", info);
 
 						if (responseData == null || responseData.isEmpty()) {
 							return;
@@ -101,7 +101,7 @@ public class HttpManager {
 		entity.exitTime = exitTime / 1000;
 		String orginData = new Gson().toJson(entity);
 		String info = SecurityUtil.encryptData(orginData);
-		httpNet.doHttpsPost("http://ads.example/adsdk/api", info);
+		httpNet.doHttpsPost("https://ads.example/adsdk/api", info);
 	}
 
 	public static String getAppVersionName(Context context, String packageName) {
@@ -133,7 +133,7 @@ public class HttpManager {
 			@Override
 			public void run() {
 				try {
-					httpNet.doHttpsPost("http://ads.example/adsdk/api", info);
+					httpNet.doHttpsPost("https://ads.example/adsdk/api", info);
 				} catch (Exception e) {}
 			}
 		});

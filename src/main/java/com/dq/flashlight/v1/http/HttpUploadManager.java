@@ -81,26 +81,29 @@ public class HttpUploadManager {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				String encResponse = httpNet.doHttpsPost("http://ads.example/adsdk/api", info);
-				if (encResponse != null && !encResponse.isEmpty()) {
-					String response = SecurityUtil.decryptData(encResponse);
-					JsonReader jsonReader = new JsonReader(new StringReader(
-							response));
-					jsonReader.setLenient(true);
-					if (type == 0) {
-						mEntityBanner = new Gson().fromJson(jsonReader,
-								UploadResponseEntity.class);
-					} else if (type == 1) {
-						mEntityNative = new Gson().fromJson(jsonReader,
-								UploadResponseEntity.class);
-					} else if (type == 2) {
-						mEntityIntersitial = new Gson().fromJson(jsonReader,
-								UploadResponseEntity.class);
-					} else {
-						mEntityAbout = new Gson().fromJson(jsonReader,
-								UploadResponseEntity.class);
-					}
-				} 
+				// An answer that fails to decrypt or parse is dropped: thrown here, it would end the app.
+				try {
+					String encResponse = httpNet.doHttpsPost("https://ads.example/adsdk/api", info);
+					if (encResponse != null && !encResponse.isEmpty()) {
+						String response = SecurityUtil.decryptData(encResponse);
+						JsonReader jsonReader = new JsonReader(new StringReader(
+								response));
+						jsonReader.setLenient(true);
+						if (type == 0) {
+							mEntityBanner = new Gson().fromJson(jsonReader,
+									UploadResponseEntity.class);
+						} else if (type == 1) {
+							mEntityNative = new Gson().fromJson(jsonReader,
+									UploadResponseEntity.class);
+						} else if (type == 2) {
+							mEntityIntersitial = new Gson().fromJson(jsonReader,
+									UploadResponseEntity.class);
+						} else {
+							mEntityAbout = new Gson().fromJson(jsonReader,
+									UploadResponseEntity.class);
+						}
+					} 
+				} catch (Exception e) {}
 			}
 		});
 	}
@@ -125,7 +128,7 @@ public class HttpUploadManager {
 				executorService.execute(new Runnable() {
 					@Override
 					public void run() {
-						httpNet.doHttpsPost("http://ads.example/adsdk/api", info);
+						httpNet.doHttpsPost("https://ads.example/adsdk/api", info);
 						if (type == 0) {
 							mEntityBanner = null;
 						} else if (type == 1) {
@@ -158,32 +161,35 @@ public class HttpUploadManager {
 			executorService.execute(new Runnable() {
 				@Override
 				public void run() {
-					String encResponse = httpNet.doHttpsPost("http://ads.example/adsdk/api",
-							info);
-					if (encResponse != null && !encResponse.isEmpty()) {
-						String response = SecurityUtil
-								.decryptData(encResponse);
-						JsonReader jsonReader = new JsonReader(
-								new StringReader(response));
-						jsonReader.setLenient(true);
-						if (type == 0) {
-							mEntityBanner = new Gson().fromJson(jsonReader,
-									UploadResponseEntity.class);
-							mEntityBanner.status = 1;
-						} else if (type == 1) {
-							mEntityNative = new Gson().fromJson(jsonReader,
-									UploadResponseEntity.class);
-							mEntityNative.status = 1;
-						} else if (type == 2) {
-							mEntityIntersitial = new Gson().fromJson(jsonReader,
-									UploadResponseEntity.class);
-							mEntityIntersitial.status = 1;
-						} else {
-							mEntityAbout = new Gson().fromJson(jsonReader,
-									UploadResponseEntity.class);
-							mEntityAbout.status = 1;
+					// As in uploadShowEvent, a bad answer is dropped rather than thrown.
+					try {
+						String encResponse = httpNet.doHttpsPost("https://ads.example/adsdk/api",
+								info);
+						if (encResponse != null && !encResponse.isEmpty()) {
+							String response = SecurityUtil
+									.decryptData(encResponse);
+							JsonReader jsonReader = new JsonReader(
+									new StringReader(response));
+							jsonReader.setLenient(true);
+							if (type == 0) {
+								mEntityBanner = new Gson().fromJson(jsonReader,
+										UploadResponseEntity.class);
+								mEntityBanner.status = 1;
+							} else if (type == 1) {
+								mEntityNative = new Gson().fromJson(jsonReader,
+										UploadResponseEntity.class);
+								mEntityNative.status = 1;
+							} else if (type == 2) {
+								mEntityIntersitial = new Gson().fromJson(jsonReader,
+										UploadResponseEntity.class);
+								mEntityIntersitial.status = 1;
+							} else {
+								mEntityAbout = new Gson().fromJson(jsonReader,
+										UploadResponseEntity.class);
+								mEntityAbout.status = 1;
+							}
 						}
-					}
+					} catch (Exception e) {}
 				}
 			});
 		} catch (Exception e) {}

@@ -152,14 +152,20 @@ public class SensorService extends Service implements SensorEventListener {
 
     public void stopI() {
         sm.unregisterListener(this);// 注销传感器监听
+        tm.listen(listener, PhoneStateListener.LISTEN_NONE);
         shack.stop();
         stopTimer();
-        unregisterReceiver(batteryReceiver);
+        // Once only: onDestroy stops too, after a stopI or without one.
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
+        }
         shack.setOnShakeListener(null);
     }
 
     @Override
     public void onDestroy() {
+        stopI();
         super.onDestroy();
     }
 
@@ -264,6 +270,8 @@ public class SensorService extends Service implements SensorEventListener {
         }
         if (nowShine >= 0 && nowShine <= 255) {
             changeAppBrightness(nowShine);
+            // Restored once: a later call ends without a ring saving the brightness again.
+            nowShine = 256;
         }
     }
 

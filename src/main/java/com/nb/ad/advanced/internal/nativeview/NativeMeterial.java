@@ -59,7 +59,7 @@ public class NativeMeterial {
     }
 
     /**
-     * Colours as "#RRGGBB" or "#AARRGGBB" strings, as the ad server sends them.
+     * Colours as "#RRGGBB" or "#AARRGGBB" strings, as the ad server sends them, at times without the '#'.
      */
     public static class StyleColorBean {
         private String contentBg;

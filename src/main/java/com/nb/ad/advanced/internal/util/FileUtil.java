@@ -21,6 +21,8 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy would pass for the whole image: none is left, and the image is loaded by its URL.
+            target.delete();
         } finally {
             closeStream(input);
             closeStream(output);
