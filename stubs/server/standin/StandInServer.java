@@ -145,8 +145,8 @@ public class StandInServer {
 
     /** Answers a proxy's CONNECT, then passes the bytes both ways between the client and the HTTPS server. */
     private void connect(Socket client) {
-        try (Socket c = client; Socket target = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
-            InputStream in = c.getInputStream();
+        try (client; Socket target = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
             // The CONNECT request ends with a blank line.
             int last = 0;
             while (last != 0x0d0a0d0a) {
@@ -156,11 +156,11 @@ public class StandInServer {
                 }
                 last = (last << 8) | b;
             }
-            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             tunnels.execute(() -> {
                 try {
-                    target.getInputStream().transferTo(c.getOutputStream());
-                    c.shutdownOutput();
+                    target.getInputStream().transferTo(client.getOutputStream());
+                    client.shutdownOutput();
                 } catch (IOException ignored) {
                     // The other side closed.
                 }
