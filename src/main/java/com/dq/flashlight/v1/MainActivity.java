@@ -41,6 +41,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.dq.flashlight.v1.CamerUnit.FlashConstant;
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.adapter.MyDemoAdapter;
 import com.dq.flashlight.v1.fragment.MyDemoFragment2;
@@ -284,8 +285,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			}
 			@Override
 			public void onPageScrollStateChanged(int pState) {
-				// 0 is ViewPager.SCROLL_STATE_IDLE.
-				if (pState == 0) {
+				if (pState == ViewPager.SCROLL_STATE_IDLE) {
 					page.setCurrentItem(mPagePoistion, false);
 				}
 			}
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	protected void onResume() {
 		super.onResume();
 		AdmobPlugin.resume();
-		if (LedFlashing.getInstance(getApplicationContext()).getType()==0 &&LedFlashing.getInstance(getApplicationContext()).isFlashOpen() && btnOpen.getVisibility()==View.VISIBLE)
+		if (LedFlashing.getInstance(getApplicationContext()).getType()==FlashConstant.FLASHING_TYPE_OPEN &&LedFlashing.getInstance(getApplicationContext()).isFlashOpen() && btnOpen.getVisibility()==View.VISIBLE)
 		{
 			us.flipit(btnOpen,btnOpenB);
 			IsOtherOpen();
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		switch (view.getId()) {
 		case R.id.btn_open:
 			us.flipit(btnOpen, btnOpenB);
-			mLedFlasging.startFlashing((byte) 0);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_OPEN);
 
 			break;
 		case R.id.btn_open_b:
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btnPolice,btnPoliceB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 4);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_WARNING);
 
 			break;
 		// Mode "off" pattern: restore this mode's button and the light button, then stop flashing.
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btnSOS,btnSOSB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 3);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_SOS);
 
 			break;
 		case R.id.btn_SOS_b:
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btn20HZ, btn20HZB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 5);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_20HZ);
 
 			break;
 		case R.id.btn_20HZ_b:
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btn40HZ, btn40HZB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 6);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_40HZ);
 
 			break;
 		case R.id.btn_40HZ_b:
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btn60HZ, btn60HZB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 7);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_60HZ);
 
 			break;
 		case R.id.btn_60HZ_b:
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			us.flipit(btn80HZ, btn80HZB);
 			IsFlasgLishtOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing((byte) 8);
+			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_80HZ);
 
 			break;
 		case R.id.btn_80HZ_b:

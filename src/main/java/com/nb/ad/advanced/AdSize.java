@@ -13,7 +13,7 @@ public final class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
 
     private final int width;
     private final int height;

@@ -259,9 +259,9 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
 
     public int getViewParams(int size){
         int resultSize = size;
-        if(size==-1){
+        if(size==AdSize.FULL_WIDTH){
             //match parent
-        }else if(size==-2){
+        }else if(size==AdSize.AUTO_HEIGHT){
             resultSize = Dimens.dpToPxInt(context,50);
         }else{
             resultSize = Dimens.dpToPxInt(context,size);

@@ -129,7 +129,7 @@ public class LedFlashing implements Runnable{
 			mFlashType = times;
 
 			try {
-				if (android.os.Build.VERSION.SDK_INT >= 23) { //申请权限
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //申请权限
 					if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 						startThread();
 
@@ -424,7 +424,7 @@ public class LedFlashing implements Runnable{
 	}
 
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	void toggleMarshmallowFlashlight(boolean enable) {
 
 		try {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.dq.flashlight.v1.CamerUnit.FlashConstant;
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.units;
 
@@ -18,7 +19,7 @@ public class NeNotificationService extends NotificationListenerService {
             if (units.getInstance().notifiOpen) {
                 units.getInstance().setContext(getApplicationContext());
                 if (units.getInstance().isNotifyOpen()) {
-                    LedFlashing.getInstance(getApplicationContext()).startFlashingResume((byte) 2);
+                    LedFlashing.getInstance(getApplicationContext()).startFlashingResume(FlashConstant.FLASHING_TYPE_NOTIFICATION);
                 }
 
             } else {

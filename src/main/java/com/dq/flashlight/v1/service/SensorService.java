@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.dq.flashlight.v1.CamerUnit.FlashConstant;
 import com.dq.flashlight.v1.CamerUnit.LedFlashing;
 import com.dq.flashlight.v1.ShakeListener;
 import com.dq.flashlight.v1.units;
@@ -67,7 +68,7 @@ public class SensorService extends Service implements SensorEventListener {
                             lastTime = curtime;
                             if (!LedFlashing.getInstance(getApplicationContext()).isFlashOpen()) {
 
-                                LedFlashing.getInstance(getApplicationContext()).startFlashing((byte) 0);
+                                LedFlashing.getInstance(getApplicationContext()).startFlashing(FlashConstant.FLASHING_TYPE_OPEN);
                                 sendopen(0);
                             } else {
                                 LedFlashing.getInstance(getApplicationContext()).exitFlashing();
@@ -210,7 +211,7 @@ public class SensorService extends Service implements SensorEventListener {
                     nowShine = getSystemBrightness();
                     if (units.getInstance().isPhoneOpen()) {
                         isCalling = true;
-                        LedFlashing.getInstance(getApplicationContext()).startFlashingResume((byte) 1);
+                        LedFlashing.getInstance(getApplicationContext()).startFlashingResume(FlashConstant.FLASHING_TYPE_INCALL);
                     }
                     if (units.getInstance().isScreenOpen()) {
                         startTimer();
