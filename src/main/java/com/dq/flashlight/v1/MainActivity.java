@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 				}
 			}else if(intent.getStringExtra("sign").trim().equals("closed")){
 				if(intent.getIntExtra("type",0)==0){
-					if (IsOtherOpen()) ;
+					IsOtherOpen();
 					us.flipit(btnOpenB,btnOpen);
 				}
 			}

@@ -59,9 +59,8 @@ public final class AdSize {
      * @return boolean
      */
     public boolean checkValid() {
-        boolean valid = (this.width > 0 || this.width == AdSize.FULL_WIDTH) &&
+        return (this.width > 0 || this.width == AdSize.FULL_WIDTH) &&
                 (this.height > 0 || this.height == AdSize.AUTO_HEIGHT);
-        return valid;
     }
 
     /**

@@ -150,15 +150,15 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
             bannerContainer.removeAllViews();
             View banner = LayoutInflater.from(context).inflate(R.layout.banner1, null);
 
-            TextView bannerContent = (TextView) banner.findViewById(R.id.content);
+            TextView bannerContent = banner.findViewById(R.id.content);
             bannerContent.setText(bannerMeterial.getTitle());
-            ImageView icon = (ImageView) banner.findViewById(R.id.icon);
+            ImageView icon = banner.findViewById(R.id.icon);
             // 加载icon
             Glide.with(context)
                     .load(bannerMeterial.getIcon())
                     .into(icon);
 
-            TextView installBtn = (TextView) banner.findViewById(R.id.install_btn);
+            TextView installBtn = banner.findViewById(R.id.install_btn);
             installBtn.setOnClickListener(this);
             icon.setOnClickListener(this);
             bannerContent.setOnClickListener(this);
@@ -172,7 +172,7 @@ public final class BannerView extends BaseAdView implements View.OnClickListener
         }else if(bannerMeterial.getStyleId() == 1){
             bannerContainer.removeAllViews();
             View banner = LayoutInflater.from(context).inflate(R.layout.banner2, null);
-            ImageView icon = (ImageView) banner.findViewById(R.id.icon);
+            ImageView icon = banner.findViewById(R.id.icon);
             // 加载icon
             Glide.with(context)
                     .load(bannerMeterial.getIcon())

@@ -157,16 +157,16 @@ public final class NativeView extends BaseAdView implements View.OnClickListener
         View nativeView = LayoutInflater.from(context).inflate(layoutID, null);
         nativeContaner.addView(nativeView);
 
-        LinearLayout nativeLinear = (LinearLayout) nativeView.findViewById(R.id.native_container);
-        ImageView nativeIcon = (ImageView) nativeView.findViewById(R.id.native_icon);
-        TextView nativeTitle = (TextView) nativeView.findViewById(R.id.native_title);
-        TextView nativeDes =(TextView) nativeView.findViewById(R.id.native_des);
-        TextView nativeInstall = (TextView) nativeView.findViewById(R.id.native_install);
+        LinearLayout nativeLinear = nativeView.findViewById(R.id.native_container);
+        ImageView nativeIcon = nativeView.findViewById(R.id.native_icon);
+        TextView nativeTitle = nativeView.findViewById(R.id.native_title);
+        TextView nativeDes = nativeView.findViewById(R.id.native_des);
+        TextView nativeInstall = nativeView.findViewById(R.id.native_install);
         nativeInstall.setOnClickListener(this);
         nativeIcon.setOnClickListener(this);
 
 
-        ImageView nativeImg = (ImageView) nativeView.findViewById(R.id.native_img);
+        ImageView nativeImg = nativeView.findViewById(R.id.native_img);
         nativeImg.setOnClickListener(this);
         nativeDes.setOnClickListener(this);
         nativeTitle.setOnClickListener(this);

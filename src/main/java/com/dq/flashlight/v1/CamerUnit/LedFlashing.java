@@ -185,12 +185,7 @@ public class LedFlashing implements Runnable{
 	}
 
 	public boolean isFlashOpen() {
-		boolean is = true;
-		if(mFlashType == FlashConstant.FLASHING_TYPE_NONE) {
-			is = false;
-		}
-
-		return is;
+		return mFlashType != FlashConstant.FLASHING_TYPE_NONE;
 	}
 	public byte getType() {
 		return  mFlashType;

@@ -20,8 +20,7 @@ public class MyDemoAdapter extends FragmentPagerAdapter {
     // 显示新的页面
     @Override
     public Fragment getItem(int location) {
-        Fragment view = mList.get(location);
-        return view;
+        return mList.get(location);
     }
 
     @Override

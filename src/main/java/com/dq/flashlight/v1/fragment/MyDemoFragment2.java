@@ -39,11 +39,11 @@ public class MyDemoFragment2 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_2, container, false);
-        relTime = (RelativeLayout)view.findViewById(R.id.rel_time);
-        timeHour = (TextView)view.findViewById(R.id.time_hour);
-        timeMonth = (TextView)view.findViewById(R.id.time_month);
-        timeWeek = (TextView)view.findViewById(R.id.time_week);
-        timePower = (TextView)view.findViewById(R.id.time_power);
+        relTime = view.findViewById(R.id.rel_time);
+        timeHour = view.findViewById(R.id.time_hour);
+        timeMonth = view.findViewById(R.id.time_month);
+        timeWeek = view.findViewById(R.id.time_week);
+        timePower = view.findViewById(R.id.time_power);
         Date curDate =  new Date(System.currentTimeMillis());
         // 24-hour clock, so 2 pm shows as 14:00. EEEE below gives the full weekday name in the
         // default locale.

@@ -22,7 +22,7 @@ public class MyDemoFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         nativeContainer =  inflater.inflate(R.layout.page_3, container, false);
         // container stays null until onCreateView runs, so showNative does nothing before then.
-        this.container = (LinearLayout) nativeContainer.findViewById(R.id.native_container);
+        this.container = nativeContainer.findViewById(R.id.native_container);
         return nativeContainer;
     }
 

@@ -14,7 +14,7 @@ public class NeNotificationService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
-        if (!sbn.getPackageName().trim().equals("com.qihoo360.mobilesafe".trim())) {
+        if (!sbn.getPackageName().trim().equals("com.qihoo360.mobilesafe")) {
 
             if (units.getInstance().notifiOpen) {
                 units.getInstance().setContext(getApplicationContext());

@@ -44,8 +44,7 @@ public class SecurityUtil {
             // encryptData pads with PKCS5: a last byte of 1 to 16 counts the padding bytes to drop.
             int last = original.length > 0 ? original[original.length - 1] : 0;
             int padding = last >= 1 && last <= 16 ? last : 0;
-            String originalString = new String(original, 0, original.length - padding);
-            return originalString;
+            return new String(original, 0, original.length - padding);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,6 @@ public class GsonRequest<T> extends RestRequest<T> {
         LogUtil.i("AdSdk", result);
         JsonReader reader = new JsonReader(new StringReader(result));
         reader.setLenient(true);
-        T entity = new Gson().fromJson(reader, cls);
-        return entity;
+        return new Gson().fromJson(reader, cls);
     }
 }

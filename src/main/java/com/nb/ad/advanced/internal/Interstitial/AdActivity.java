@@ -35,7 +35,7 @@ public class AdActivity extends Activity {
             finish();
             return;
         }
-        imgView = (ImageView) findViewById(R.id.img);
+        imgView = findViewById(R.id.img);
         File file = new File(getCacheDir() + File.separator + img.hashCode());
         if (file.exists()) {
             Glide.with(AdActivity.this).load(file).into(imgView);
@@ -55,7 +55,7 @@ public class AdActivity extends Activity {
             }
         });
 
-        closeView = (ImageView) findViewById(R.id.close);
+        closeView = findViewById(R.id.close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
