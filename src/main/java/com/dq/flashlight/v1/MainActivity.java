@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	Intent start;
 	units us;
 	SensorService senService;
-	LedFlashing mLedFlasging;
+	LedFlashing mLedFlashing;
 	LightOpenBroadCastReceiver receiver;
 	MyDemoFragment2 fr;
 	MyDemoFragment3 fr3;
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	/**
 	 * Time of the last accepted click, in ms. onClick uses it to drop quick repeats.
 	 */
-	private long ClickFinsh=0;
+	private long lastClickTime=0;
 	private int mCount;
-	private int mPagePoistion;
+	private int mPagePosition;
 
 	/**
 	 * Background plans. One of these is persisted under the "back" key and read back in initView.
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	public static final int PLANC=3;
 	public static final int PLAND=4;
 	private Activity activity;
-	private long entetTime;
+	private long enterTime;
 
 	/**
 	 * senService stays null until the bind in initListener connects, and the connect happens
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		setContentView(R.layout.activity_main);
 
 		activity=this;
-		entetTime=System.currentTimeMillis();
+		enterTime=System.currentTimeMillis();
 		// Injection needs the layout already set. It must also run before initListener and
 		// initView, which use the bound views.
 		ButterKnife.inject(this);
@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			}
 		}
 		//bind service
-		mLedFlasging= LedFlashing.getInstance(this);
-		mLedFlasging.setSurView(surView);
+		mLedFlashing= LedFlashing.getInstance(this);
+		mLedFlashing.setSurView(surView);
 		us= units.getInstance();
 		us.setContext(getApplicationContext());
 
@@ -231,9 +231,9 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		//receiver
 		receiver=new LightOpenBroadCastReceiver();
 		// Paired with unregisterReceiver in onDestroy.
-		IntentFilter fightFilter=new IntentFilter();
-		fightFilter.addAction("dianqu.ligth");
-		registerReceiver(receiver,fightFilter);
+		IntentFilter lightFilter=new IntentFilter();
+		lightFilter.addAction("dianqu.ligth");
+		registerReceiver(receiver,lightFilter);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		fr=new MyDemoFragment2();
 		fr3=new MyDemoFragment3();
 
-		changeBrackGround(us.getPlane("back"));
+		changeBackground(us.getPlane("back"));
 		list.add(fr);
 		list.add(fr3);
 		// The third page is a second MyDemoFragment2 that mirrors page 0, so the loop can snap
@@ -271,12 +271,12 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		// position is kept as it is.
 		page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int poistion) {
+			public void onPageSelected(int position) {
 				if (list.size() > 1) {
-					if (poistion >= mCount) {
-						mPagePoistion = 0 ;
+					if (position >= mCount) {
+						mPagePosition = 0 ;
 					} else {
-						mPagePoistion = poistion ;
+						mPagePosition = position ;
 					}
 				}
 			}
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			@Override
 			public void onPageScrollStateChanged(int pState) {
 				if (pState == ViewPager.SCROLL_STATE_IDLE) {
-					page.setCurrentItem(mPagePoistion, false);
+					page.setCurrentItem(mPagePosition, false);
 				}
 			}
 		});
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	protected void onDestroy() {
 		super.onDestroy();
 		us.notifiOpen=false;
-		if (mLedFlasging.isFlashOpen()) {
-			mLedFlasging.exitFlashing();
+		if (mLedFlashing.isFlashOpen()) {
+			mLedFlashing.exitFlashing();
 		}
 		// The bind connects asynchronously, so an early destroy may come before senService is set.
 		if (senService != null) {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	/**
 	 * Shows the plain light button in its "on" state when it is currently off.
 	 */
-	public void IsFlasgLishtOpen() {
+	public void IsFlashLightOpen() {
 		if  ( btnOpen.getVisibility()==View.VISIBLE) {
 			us.flipit(btnOpen, btnOpenB);
 		}
@@ -380,21 +380,21 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		// Clicks within 400 ms of the last accepted one are ignored, and ignored clicks don't
 		// restart the window. Example: an accept at 1000 drops a click at 1300 and accepts one at
 		// 1401.
-		if (System.currentTimeMillis()-ClickFinsh<=400) {
+		if (System.currentTimeMillis()-lastClickTime<=400) {
 			return;
 		}
-		ClickFinsh=System.currentTimeMillis();
+		lastClickTime=System.currentTimeMillis();
 		switch (view.getId()) {
 		case R.id.btn_open:
 			us.flipit(btnOpen, btnOpenB);
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_OPEN);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_OPEN);
 
 			break;
 		case R.id.btn_open_b:
 			if (IsOtherOpen()) {
-				mLedFlasging.exitFlashing();
+				mLedFlashing.exitFlashing();
 			}
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 			us.flipit(btnOpenB, btnOpen);
 
 			break;
@@ -402,84 +402,84 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 		// then start flashing with this button's mode byte.
 		case R.id.btn_Police:
 			us.flipit(btnPolice,btnPoliceB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_WARNING);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_WARNING);
 
 			break;
 		// Mode "off" pattern: restore this mode's button and the light button, then stop flashing.
 		case R.id.btn_Police_b:
 			us.flipit(btnPoliceB,btnPolice);
 			us.flipit(btnOpenB, btnOpen);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 		case R.id.btn_SOS:
 			us.flipit(btnSOS,btnSOSB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_SOS);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_SOS);
 
 			break;
 		case R.id.btn_SOS_b:
 			us.flipit(btnOpenB, btnOpen);
 			us.flipit(btnSOSB,btnSOS);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 
 		case R.id.btn_20HZ:
 			us.flipit(btn20HZ, btn20HZB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_20HZ);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_20HZ);
 
 			break;
 		case R.id.btn_20HZ_b:
 			us.flipit(btn20HZB,btn20HZ);
 			us.flipit(btnOpenB, btnOpen);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 
 		case R.id.btn_40HZ:
 			us.flipit(btn40HZ, btn40HZB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_40HZ);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_40HZ);
 
 			break;
 		case R.id.btn_40HZ_b:
 			us.flipit(btn40HZB, btn40HZ);
 			us.flipit(btnOpenB, btnOpen);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 
 		case R.id.btn_60HZ:
 			us.flipit(btn60HZ, btn60HZB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_60HZ);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_60HZ);
 
 			break;
 		case R.id.btn_60HZ_b:
 			us.flipit(btn60HZB, btn60HZ);
 			us.flipit(btnOpenB, btnOpen);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 		case R.id.btn_80HZ:
 			us.flipit(btn80HZ, btn80HZB);
-			IsFlasgLishtOpen();
+			IsFlashLightOpen();
 			IsOtherOpen();
-			mLedFlasging.startFlashing(FlashConstant.FLASHING_TYPE_80HZ);
+			mLedFlashing.startFlashing(FlashConstant.FLASHING_TYPE_80HZ);
 
 			break;
 		case R.id.btn_80HZ_b:
 			us.flipit(btn80HZB, btn80HZ);
 			us.flipit(btnOpenB, btnOpen);
-			mLedFlasging.exitFlashing();
+			mLedFlashing.exitFlashing();
 
 			break;
 
@@ -499,19 +499,19 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			break;
 			// The plan is stored as well as applied, so initView restores it on the next launch.
 			case R.id.set_a:
-			changeBrackGround(PLANA);
+			changeBackground(PLANA);
 			units.getInstance().savePlane("back",PLANA);
 			break;
 			case R.id.set_b:
-			changeBrackGround(PLANB);
+			changeBackground(PLANB);
 			units.getInstance().savePlane("back",PLANB);
 			break;
 			case R.id.set_c:
-			changeBrackGround(PLANC);
+			changeBackground(PLANC);
 			units.getInstance().savePlane("back",PLANC);
 			break;
 			case R.id.set_d:
-			changeBrackGround(PLAND);
+			changeBackground(PLAND);
 			units.getInstance().savePlane("back",PLAND);
 			break;
 		// Ids without a case, such as the settings, about and upvote "_b" twins, do nothing but
@@ -531,9 +531,9 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 	 * Marks the chosen swatch and paints every view in viewlist with that plan's colour. A value
 	 * outside 1–4 changes no buttons but is still passed to fr3.
 	 */
-	private void changeBrackGround(int plan) {
+	private void changeBackground(int plan) {
 		if (fr3!=null) {
-			fr3.changeBackgroud(plan);
+			fr3.changeBackground(plan);
 		}
 		if (plan==PLANA) {
 			setA.setBackground(this.getResources().getDrawable(R.drawable.sb_a_select));
@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 
 				}).setNegativeButton("exit",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int which) {
-						new LeaveTask(activity,entetTime).execute();
+						new LeaveTask(activity,enterTime).execute();
 					}
 
 				}).show();

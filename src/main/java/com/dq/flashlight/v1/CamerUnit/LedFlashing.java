@@ -46,7 +46,7 @@ public class LedFlashing implements Runnable{
 	};
 
 	@TargetApi(Build.VERSION_CODES.M)
-	public void getCameerManger() {
+	public void getCameraManager() {
 		mCameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
 		String[] mCameraIdList;
 
@@ -67,7 +67,7 @@ public class LedFlashing implements Runnable{
 		mContext = context;
 		// Only API 24+ uses CameraManager. Older versions go through android.hardware.Camera.
 		if(isNougat())
-			getCameerManger();
+			getCameraManager();
 	}
 
 	private void wakeupThread() {
@@ -101,32 +101,32 @@ public class LedFlashing implements Runnable{
 		return instance;
 	}
 
-	public void startFlashingResume(byte times) {
+	public void startFlashingResume(byte type) {
 
 		// startFlashing resets mLastFlashType, so the old mode is stored after the call.
 		// exitFlashing or a finished notification then returns to it.
 		byte lastType = mFlashType;
-		if(times != mFlashType) {
-			startFlashing(times);
+		if(type != mFlashType) {
+			startFlashing(type);
 			mLastFlashType = lastType;
 		}
 	}
 
-	public synchronized void startFlashing(byte times) {
+	public synchronized void startFlashing(byte type) {
 
 		// Asking for the current mode again does nothing.
-		if(times != mFlashType) {
+		if(type != mFlashType) {
 
 			// Cleared so a new worker does not stop on its first pass.
 			mExitFlash = false;
 			mLastFlashType = FlashConstant.FLASHING_TYPE_NONE;
-			if (times == FlashConstant.FLASHING_TYPE_SOS) {
+			if (type == FlashConstant.FLASHING_TYPE_SOS) {
 				mSosIndex = 0;
-			} else if(times == FlashConstant.FLASHING_TYPE_NOTIFICATION){
+			} else if(type == FlashConstant.FLASHING_TYPE_NOTIFICATION){
 				// Three flashes. checkFlashDate counts one down at each on-to-off switch.
 				mFlashTimes = 3;
 			}
-			mFlashType = times;
+			mFlashType = type;
 
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //申请权限

@@ -87,11 +87,11 @@ public class MyDemoFragment2 extends Fragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         receiver = new LightOpenBroadCastReceiver();
-        IntentFilter fightFilter = new IntentFilter();
+        IntentFilter planFilter = new IntentFilter();
         // Registered here and unregistered in onDestroy, so every "dianqu.frag" broadcast during
         // the fragment's life reapplies the background.
-        fightFilter.addAction("dianqu.frag");
-        getActivity().registerReceiver(receiver, fightFilter);
+        planFilter.addAction("dianqu.frag");
+        getActivity().registerReceiver(receiver, planFilter);
     }
     @Override
     public void onResume() {

@@ -32,7 +32,7 @@ public class MyDemoFragment3 extends Fragment {
 
     }
 
-    public void changeBackgroud(int plan){
+    public void changeBackground(int plan){
         if(nativeContainer!=null) {
         }
     }

@@ -246,10 +246,10 @@ public class SensorService extends Service implements SensorEventListener {
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    int brighr = getSystemBrightness();
-                    if (brighr == 255) {
+                    int brightness = getSystemBrightness();
+                    if (brightness == 255) {
                         handler.sendEmptyMessage(255);
-                    } else if (brighr == 0) {
+                    } else if (brightness == 0) {
                         handler.sendEmptyMessage(0);
                     }
                 }
