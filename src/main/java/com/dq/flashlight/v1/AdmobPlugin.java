@@ -289,18 +289,18 @@ public class AdmobPlugin {
     }
 
 
-    public static void showIntersititial(int ids) {
+    public static void showInterstitial(int ids) {
         SiteListBean siteBean = getUnitId(ids);
         if (siteBean.getStatus() != 1 || siteBean.elementList.size() == 0) {
             return;
         }
-        showIntersititial(0, siteBean);
+        showInterstitial(0, siteBean);
     }
 
     /**
      * Public overload, so a caller can start the chain from any element index.
      */
-    public static void showIntersititial(final int index, final SiteListBean siteBean) {
+    public static void showInterstitial(final int index, final SiteListBean siteBean) {
         if (siteBean.elementList.size() > index) {
             final SiteElement siteElement = siteBean.elementList.get(index < 0 ? 0 : index);
             activity.runOnUiThread(new Runnable() {
@@ -312,7 +312,7 @@ public class AdmobPlugin {
                     } else if (siteElement.ader_id.equals("5")) {
                         mCurrentAdController = mAdvanceController;
                     } else {
-                        showIntersititial(index + 1, siteBean);
+                        showInterstitial(index + 1, siteBean);
                         return;
                     }
 
@@ -338,7 +338,7 @@ public class AdmobPlugin {
                                             errorCode,
                                             siteElement.elementId,
                                             2);
-                                    showIntersititial(index + 1, siteBean);
+                                    showInterstitial(index + 1, siteBean);
                                 }
 
                                 @Override

@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 					public void run() {
 						AdmobPlugin.showBanner(0,bannerContainer);
 						fr3.showNative();
-						AdmobPlugin.showIntersititial(2);
+						AdmobPlugin.showInterstitial(2);
 					}
 				});
 			}
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements HttpReturnListene
 			public void run() {
 				AdmobPlugin.showBanner(0,bannerContainer);
 				fr3.showNative();
-				AdmobPlugin.showIntersititial(2);
+				AdmobPlugin.showInterstitial(2);
 			}
 		});
 	}

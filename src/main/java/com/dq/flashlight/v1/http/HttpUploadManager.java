@@ -19,7 +19,7 @@ public class HttpUploadManager {
 
 	private UploadResponseEntity mEntityBanner;
 	private UploadResponseEntity mEntityNative;
-	private UploadResponseEntity mEntityIntersitial;
+	private UploadResponseEntity mEntityInterstitial;
 	private UploadResponseEntity mEntityAbout;
 
 	private HttpUploadManager() {
@@ -56,7 +56,7 @@ public class HttpUploadManager {
 		}else if(type == 1) {
 			mEntity = mEntityNative;
 		}else if(type == 2) {
-			mEntity = mEntityIntersitial;
+			mEntity = mEntityInterstitial;
 		}else{
 			mEntity = mEntityAbout;
 		}
@@ -70,7 +70,7 @@ public class HttpUploadManager {
 			} else if (type == 1) {
 				mEntityNative = null;
 			} else if (type == 2) {
-				mEntityIntersitial = null;
+				mEntityInterstitial = null;
 			} else {
 				mEntityAbout = null;
 			}
@@ -96,7 +96,7 @@ public class HttpUploadManager {
 							mEntityNative = new Gson().fromJson(jsonReader,
 									UploadResponseEntity.class);
 						} else if (type == 2) {
-							mEntityIntersitial = new Gson().fromJson(jsonReader,
+							mEntityInterstitial = new Gson().fromJson(jsonReader,
 									UploadResponseEntity.class);
 						} else {
 							mEntityAbout = new Gson().fromJson(jsonReader,
@@ -115,7 +115,7 @@ public class HttpUploadManager {
 		}else if(type == 1) {
 			mEntity = mEntityNative;
 		}else if(type == 2) {
-			mEntity = mEntityIntersitial;
+			mEntity = mEntityInterstitial;
 		}else{
 			mEntity = mEntityAbout;
 		}
@@ -134,7 +134,7 @@ public class HttpUploadManager {
 						} else if (type == 1) {
 							mEntityNative = null;
 						} else if (type == 2) {
-							mEntityIntersitial = null;
+							mEntityInterstitial = null;
 						} else {
 							mEntityAbout = null;
 						}
@@ -180,9 +180,9 @@ public class HttpUploadManager {
 										UploadResponseEntity.class);
 								mEntityNative.status = 1;
 							} else if (type == 2) {
-								mEntityIntersitial = new Gson().fromJson(jsonReader,
+								mEntityInterstitial = new Gson().fromJson(jsonReader,
 										UploadResponseEntity.class);
-								mEntityIntersitial.status = 1;
+								mEntityInterstitial.status = 1;
 							} else {
 								mEntityAbout = new Gson().fromJson(jsonReader,
 										UploadResponseEntity.class);

@@ -15,13 +15,13 @@ public class DownLoadImageService implements Runnable {
     private String url;
     private ImageDownLoadCallBack callBack;
     private Context context;
-    private Handler mHanlder;
+    private Handler mHandler;
 
     public DownLoadImageService(Context context, String url, ImageDownLoadCallBack callBack) {
         this.url = url;
         this.callBack = callBack;
         this.context = context;
-        mHanlder = new Handler(context.getMainLooper());
+        mHandler = new Handler(context.getMainLooper());
     }
 
     @Override
@@ -42,14 +42,14 @@ public class DownLoadImageService implements Runnable {
                     File target = new File(context.getCacheDir() + File.separator + url.hashCode());
                     FileUtil.copy(file, target);
                     LogUtil.i("AdSdk", "download save path:" + target.getAbsolutePath());
-                    mHanlder.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onDownLoadSuccess(url);
                         }
                     });
                 } else {
-                    mHanlder.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onDownLoadFailed();
